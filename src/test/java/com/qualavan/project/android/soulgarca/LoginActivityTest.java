@@ -71,6 +71,16 @@ public class LoginActivityTest extends StubTest {
     }
 
     @Test
+    public void unreachableServerIsSaid() throws Exception {
+        LoginActivity login = openLogin();
+        stub.http.stop(0);
+        type(login, "superviseur@example.com", "secret");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("NoConnectionError"));
+        assertFalse(new SessionManager(app).isLogged());
+    }
+
+    @Test
     public void withoutLocationPermissionMainActivityAlertsAndStops() {
         signIn("2", "Kouassi", "superviseur@example.com", "2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
