@@ -2,12 +2,7 @@ package com.qualavan.project.android.soulgarca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.ListView;
@@ -57,11 +52,7 @@ public class CompteActivityTest extends StubTest {
         assertEquals("Administrateur", text(compte, R.id.userRole));
         assertEquals("Loading...", text(compte, R.id.userLocation));
 
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(43.65149);
-        location.setLongitude(1.44269);
-        shadowOf((LocationManager) compte.getContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
+        fix(compte.getContext(), 43.65149, 1.44269);
         assertEquals("Latitude : 43.65149<>43.6514, Longitude : 1.44269 <> 1.4426", text(compte, R.id.userLocation));
         assertEquals("Distance to (43.6514/1.4426) : 0.0", text(compte, R.id.distanceText));
     }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -57,14 +54,6 @@ public class MainActivityTest extends StubTest {
             items.append(spinner.getItemAtPosition(i)).append(';');
         }
         return items.toString();
-    }
-
-    private void fix() {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(5.325189);
-        location.setLongitude(-4.020071);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String alert() {
@@ -129,7 +118,7 @@ public class MainActivityTest extends StubTest {
         click(row(0), R.id.eveilleRadioButton);
         click(row(1), R.id.absentRadioButton);
         main.findViewById(R.id.nuitRadioButton).performClick();
-        fix();
+        fix(main, 5.325189, -4.020071);
         main.findViewById(R.id.btnSave).performClick();
         await(() -> text(R.id.savingPointagTextView).contains("2 / 3"));
     }
@@ -165,7 +154,7 @@ public class MainActivityTest extends StubTest {
 
     @Test
     public void saveIsRefusedWithNoAgentMarked() {
-        fix();
+        fix(main, 5.325189, -4.020071);
         main.findViewById(R.id.btnSave).performClick();
         assertEquals("Merci de vérifier que tous les champs obligatoires sont cochés !", alert());
         assertTrue(stub.pointages.isEmpty());
@@ -176,7 +165,7 @@ public class MainActivityTest extends StubTest {
         ((Spinner) main.findViewById(R.id.siteSpinner)).setSelection(1);
         await(() -> agentList.getChildCount() == 1);
         click(row(0), R.id.presentRadioButton);
-        fix();
+        fix(main, 5.325189, -4.020071);
         main.findViewById(R.id.btnSave).performClick();
         assertTrue(alert().startsWith("Impossible de récuperer les coordonnées GPS du site sélectionné"));
         assertTrue(alert().endsWith("S2-Entrepôt"));
