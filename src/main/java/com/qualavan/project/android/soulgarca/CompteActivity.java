@@ -15,7 +15,7 @@ public class CompteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compte);
 
-        // Added in code: CompteFragment gives no view without location permission.
+        // Both fragments are added in code, each into its own container.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.compteContainer, new CompteFragment())

@@ -11,6 +11,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -179,8 +180,11 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
             }
 
             // Asks for every GPS update (0 ms, 0 m). onLocationChanged stores each fix, and saving
-            // is refused until at least one fix has arrived.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+            // is refused until at least one fix has arrived. Before Android 12 the GPS provider
+            // needs fine location, so coarse alone asks for none there. onDestroy removes it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+            }
 
             BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
 
@@ -249,9 +253,12 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                             idSelectedZone = selectedZone != null ? selectedZone.getId().longValue() : -1;
 
                             // select->siteSpinner-su_site
+                            final Long zoneId = idSelectedZone;
                             request.sites(String.valueOf(idSelectedZone), new RequestApi.SiteCallback() {
                                 @Override
                                 public void onSuccess(List<Site> array) {
+                                    // A reply for a zone that is no longer selected is dropped.
+                                    if (!zoneId.equals(idSelectedZone)) return;
                                     // An empty site list shows the placeholder. It matches no
                                     // site, so selectedSite stays null and the agent list is
                                     // rebuilt empty, which disables save.
@@ -277,9 +284,12 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                                                     selectedSite[0].setZone(selectedZone.getCode()+"-"+ selectedZone.getLibelle());
                                                 }
                                                 // select->agentListView-su_agents
+                                                final Site site = selectedSite[0];
                                                 request.agents(String.valueOf(idSelectedSite), new RequestApi.AgentCallback() {
                                                     @Override
                                                     public void onSuccess(List<Agent> results) {
+                                                        // A reply for a site that is no longer selected is dropped.
+                                                        if (site != selectedSite[0]) return;
                                                         agents = results;
                                                         // Each agent keeps a reference to its site for the
                                                         // save request.
@@ -287,7 +297,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                                                         inflateListView();
                                                     }
                                                     @Override
-                                                    public void onError(String message) { }
+                                                    public void onError(String message) {
+                                                        onSuccess(new ArrayList<>());
+                                                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                                                    }
                                                 });
                                             } else {
                                                 inflateListView();
@@ -298,7 +311,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                                     });
                                 }
                                 @Override
-                                public void onError(String message) { }
+                                public void onError(String message) {
+                                    onSuccess(new ArrayList<>());
+                                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                                }
                             });
                         }
                         @Override
@@ -398,12 +414,18 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
                                             @Override
                                             public void insertError(Map<Integer, String> errors) {
-                                                System.out.println(errors);
+                                                onError(String.join("\n", errors.values()));
                                             }
 
+                                            // A refused or failed save stops the progress bar and
+                                            // shows the reason with the back button.
                                             @Override
                                             public void onError(String message) {
                                                 System.out.println(message);
+                                                savingPointageProgressbar.setVisibility(View.GONE);
+                                                btnBack.setVisibility(View.VISIBLE);
+                                                savingPointagTextView.setText(message);
+                                                savingPointagTextView.setTextColor(Color.RED);
                                             }
                                         });
                                     }
@@ -522,6 +544,14 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 .setNegativeButton("OK", (dialog, id) -> dialog.cancel());
         final AlertDialog alert = builder.create();
         alert.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     @Override

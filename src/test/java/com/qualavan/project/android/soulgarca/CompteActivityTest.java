@@ -2,7 +2,12 @@ package com.qualavan.project.android.soulgarca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CompteActivityTest extends StubTest {
 
@@ -55,6 +61,31 @@ public class CompteActivityTest extends StubTest {
         fix(compte.getContext(), 43.65149, 1.44269);
         assertEquals("Latitude : 43.65149<>43.6514, Longitude : 1.44269 <> 1.4426", text(compte, R.id.userLocation));
         assertEquals("Distance to (43.6514/1.4426) : 0.0", text(compte, R.id.distanceText));
+    }
+
+    @Test
+    public void withoutLocationPermissionTheAccountStillShows() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        signIn("2", "Kouassi", "superviseur@example.com", "2");
+        View compte = openCompte();
+        assertEquals("Kouassi", text(compte, R.id.userFullName));
+        assertEquals("Loading...", text(compte, R.id.userLocation));
+    }
+
+    private static int locationListeners(Activity activity) {
+        return shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size();
+    }
+
+    @Test
+    public void destroyedScreensStopTheirLocationUpdates() {
+        signIn("2", "Kouassi", "superviseur@example.com", "2");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<CompteActivity> compte = Robolectric.buildActivity(CompteActivity.class).setup();
+        assertEquals(2, locationListeners(main.get()));
+        main.destroy();
+        assertEquals(1, locationListeners(compte.get()));
+        compte.destroy();
+        assertEquals(0, locationListeners(compte.get()));
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends StubTest {
 
@@ -70,8 +73,21 @@ public class MainActivityTest extends StubTest {
     }
 
     @Test
+    public void aFailedSitesOrAgentsRequestEmptiesTheChoiceAndSaysSo() throws Exception {
+        stub.http.stop(0);
+        ((Spinner) main.findViewById(R.id.siteSpinner)).setSelection(1, false);
+        await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(0, agentList.getChildCount());
+        assertFalse(main.findViewById(R.id.btnSave).isEnabled());
+
+        ((Spinner) main.findViewById(R.id.zoneSpinner)).setSelection(1, false);
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("aucun élément;", items(main.findViewById(R.id.siteSpinner)));
+    }
+
+    @Test
     public void zoneWithoutSitesShowsNoneAndEmptiesTheList() throws Exception {
-        ((Spinner) main.findViewById(R.id.zoneSpinner)).setSelection(1);
+        ((Spinner) main.findViewById(R.id.zoneSpinner)).setSelection(1, false);
         await(() -> agentList.getChildCount() == 0);
         assertEquals("aucun élément;", items(main.findViewById(R.id.siteSpinner)));
         assertEquals("", text(R.id.textViewTotalAgents));
@@ -103,9 +119,14 @@ public class MainActivityTest extends StubTest {
 
     @Test
     public void filterKeepsMatchingAgentsAndTheTotalFollows() {
+        click(row(0), R.id.absentRadioButton);
         ((EditText) main.findViewById(R.id.editTextFilter)).setText("TRAORÉ");
         assertEquals("1 agent(s) dans la liste", text(R.id.textViewTotalAgents));
         assertEquals(1, agentList.getAdapter().getCount());
+        // The first row, recycled from the absent agent, shows Traoré's own choices.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, ((RadioGroup) row(0).findViewById(R.id.presenceRadioGroup)).getCheckedRadioButtonId());
+        assertTrue(row(0).findViewById(R.id.tenue1RadioButton).isEnabled());
 
         ((EditText) main.findViewById(R.id.editTextFilter)).setText("m00");
         assertEquals("3 agent(s) dans la liste", text(R.id.textViewTotalAgents));
@@ -153,6 +174,23 @@ public class MainActivityTest extends StubTest {
     }
 
     @Test
+    public void aSecondSaveOfTheSameAgentsShowsTheRefusal() throws Exception {
+        saveTwoOfThree();
+        main.findViewById(R.id.btnBack).performClick();
+        main = next(main);
+        agentList = main.findViewById(R.id.agentListView);
+        await(() -> agentList.getChildCount() == 3);
+
+        click(row(1), R.id.absentRadioButton);
+        main.findViewById(R.id.nuitRadioButton).performClick();
+        fix(main, 5.325189, -4.020071);
+        main.findViewById(R.id.btnSave).performClick();
+        await(() -> text(R.id.savingPointagTextView).equals("Pointage déjà enregistré pour l'agent M002"));
+        assertEquals(View.GONE, main.findViewById(R.id.savingPointageProgressbar).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnBack).getVisibility());
+    }
+
+    @Test
     public void saveIsRefusedWithNoAgentMarked() {
         fix(main, 5.325189, -4.020071);
         main.findViewById(R.id.btnSave).performClick();
@@ -162,7 +200,7 @@ public class MainActivityTest extends StubTest {
 
     @Test
     public void saveIsRefusedForASiteWithoutCoordinates() throws Exception {
-        ((Spinner) main.findViewById(R.id.siteSpinner)).setSelection(1);
+        ((Spinner) main.findViewById(R.id.siteSpinner)).setSelection(1, false);
         await(() -> agentList.getChildCount() == 1);
         click(row(0), R.id.presentRadioButton);
         fix(main, 5.325189, -4.020071);

@@ -74,6 +74,20 @@ public class AgentListAdapter extends ArrayAdapter<Agent> {
             // Keep this label in step with the text filter() matches against.
             textViewDate.setText(agent.getMatricule() + " / " + agent.getName());
 
+            // A recycled row first drops the previous bind's listeners, then shows this agent's
+            // choices and enabled states, before the listeners below are set again.
+            presenceRadioGroup.setOnCheckedChangeListener(null);
+            tenueRadioGroup.setOnCheckedChangeListener(null);
+            postureRadioGroup.setOnCheckedChangeListener(null);
+            heureSuppCheckBox.setOnCheckedChangeListener(null);
+            sansreposCheckBox.setOnCheckedChangeListener(null);
+            presenceRadioGroup.check(new int[]{-1, R.id.presentRadioButton, R.id.absentRadioButton, R.id.congeRadioButton, R.id.maladieRadioButton, R.id.reposRadioButton}[agent.getPresence()]);
+            tenueRadioGroup.check(new int[]{-1, R.id.tenue1RadioButton, R.id.tenue2RadioButton, R.id.tenue3RadioButton, R.id.tenue4RadioButton}[agent.getTenue()]);
+            postureRadioGroup.check(new int[]{-1, R.id.eveilleRadioButton, R.id.endormiRadioButton}[agent.getPosture()]);
+            heureSuppCheckBox.setChecked(agent.isHeureSupp());
+            sansreposCheckBox.setChecked(agent.isSansrepos());
+            checkButtonControls(agent.getPresence() <= 1, heureSuppCheckBox, sansreposCheckBox, tenue1RadioButton, tenue2RadioButton, tenue3RadioButton, tenue4RadioButton, eveilleRadioButton, endormiRadioButton);
+
             // Only "present" enables the detail controls; every other status disables and clears
             // them.
             presenceRadioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {

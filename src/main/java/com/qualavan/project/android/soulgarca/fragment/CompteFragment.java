@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
@@ -68,16 +69,25 @@ public class CompteFragment extends Fragment implements LocationListener {
 
         locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 
-        // Without any location permission no view is returned
+        // Without any location permission the account is shown with no position
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return null;
+            return inflate;
         }
         // Reached when either location permission is granted. A minimum time of 0 ms and distance
         // of 0 m forward every GPS fix. With no Looper passed, callbacks run on the main thread
-        // that created the view.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+        // that created the view. Before Android 12 the GPS provider needs fine location, so
+        // coarse alone asks for none there. onDestroyView removes it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+        }
 
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        locationManager.removeUpdates(this);
     }
 
     /**
