@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         agentListView.setAdapter(agentListAdapter);
         agentListView.setDivider(null);
         agentListView.setDividerHeight(0);
-        computeListViexHeight();
+        computeListViewHeight();
 
         // An empty list clears the total and disables save and filtering.
         String text = agents.size() < 1 ? "" : agents.size() + " agent(s) dans la liste";
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
      * Sets the ListView height to the sum of all row heights so that every row shows inside the
      * surrounding ScrollView. measure(0, 0) measures each row unconstrained.
      */
-    private void computeListViexHeight() {
+    private void computeListViewHeight() {
         int totalHeight = agentListView.getPaddingTop() + agentListView.getPaddingBottom();
         for (int i = 0; i < agentListAdapter.getCount(); i++) {
             View listItem = agentListAdapter.getView(i, null, agentListView);

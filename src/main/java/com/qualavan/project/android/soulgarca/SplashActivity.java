@@ -10,7 +10,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Delay in milliseconds before MainActivity opens.
      */
-    private final int SPLASH_DISPLAY_LENGHT = 2000;
+    private final int SPLASH_DISPLAY_LENGTH = 2000;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,6 +21,6 @@ public class SplashActivity extends AppCompatActivity {
             Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
             SplashActivity.this.startActivity(mainIntent);
             SplashActivity.this.finish();
-        }, SPLASH_DISPLAY_LENGHT);
+        }, SPLASH_DISPLAY_LENGTH);
     }
 }

@@ -69,10 +69,10 @@ public class AgentListAdapter extends ArrayAdapter<Agent> {
             RadioButton eveilleRadioButton = convertView.findViewById(R.id.eveilleRadioButton);
             RadioButton endormiRadioButton = convertView.findViewById(R.id.endormiRadioButton);
 
-            TextView textViewDate = convertView.findViewById(R.id.travelDate);
+            TextView textViewAgent = convertView.findViewById(R.id.travelDate);
 
             // Keep this label in step with the text filter() matches against.
-            textViewDate.setText(agent.getMatricule() + " / " + agent.getName());
+            textViewAgent.setText(agent.getMatricule() + " / " + agent.getName());
 
             // A recycled row first drops the previous bind's listeners, then shows this agent's
             // choices and enabled states, before the listeners below are set again.
@@ -205,7 +205,7 @@ public class AgentListAdapter extends ArrayAdapter<Agent> {
         }
         // Must run before the height is recomputed, which reads getCount().
         notifyDataSetChanged();
-        computeListViexHeight();
+        computeListViewHeight();
         // A query with no matches disables saving.
         this.btnSave.setEnabled(agents.size() > 0);
     }
@@ -218,7 +218,7 @@ public class AgentListAdapter extends ArrayAdapter<Agent> {
     }
 
     // Resizes the list view so that all rows are shown without scrolling.
-    private void computeListViexHeight() {
+    private void computeListViewHeight() {
         // Example: 3 rows of 100 px, divider 2 px, padding 10 + 10 gives 20 + 300 + 2 × 2 = 324
         // px.
         int totalHeight = agentListView.getPaddingTop() + agentListView.getPaddingBottom();
