@@ -24,7 +24,7 @@ public class CompteActivity extends AppCompatActivity {
         }
 
         // Home opens MainActivity again and finishes this activity, as MainActivity did.
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.navigation_profil);
         navigation.setOnNavigationItemSelectedListener(item -> {
             if (item.getItemId() == R.id.navigation_home) {

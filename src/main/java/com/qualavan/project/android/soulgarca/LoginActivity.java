@@ -18,9 +18,9 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        EditText editTextEmail = (EditText) findViewById(R.id.editTextEmail);
-        EditText editTextPassword = (EditText) findViewById(R.id.editTextPassword);
-        Button btnLogin = (Button) findViewById(R.id.btnLogin);
+        EditText editTextEmail = findViewById(R.id.editTextEmail);
+        EditText editTextPassword = findViewById(R.id.editTextPassword);
+        Button btnLogin = findViewById(R.id.btnLogin);
         RequestApi request = new RequestApi(VolleySingleton.getInstance(this).getRequestQueue());
 
         // An empty field is said on the form and nothing is sent. A good answer stores the session

@@ -125,29 +125,29 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
             MainActivity.this.finish();
         } else {
 
-            agentListView = (ListView) findViewById(R.id.agentListView);
+            agentListView = findViewById(R.id.agentListView);
 
-            masterScrollView = (ScrollView) findViewById(R.id.masterScrollView);
-            searchScrollView = (ScrollView) findViewById(R.id.searchScrollView);
-            synchronisationScrollView = (ScrollView) findViewById(R.id.synchronisationScrollView);
-            historiqueScrollView = (ScrollView) findViewById(R.id.historiqueScrollView);
+            masterScrollView = findViewById(R.id.masterScrollView);
+            searchScrollView = findViewById(R.id.searchScrollView);
+            synchronisationScrollView = findViewById(R.id.synchronisationScrollView);
+            historiqueScrollView = findViewById(R.id.historiqueScrollView);
 
-            savingPointageProgressbar = (ProgressBar) findViewById(R.id.savingPointageProgressbar);
-            savingOkImageView = (ImageView) findViewById(R.id.savingOkImageView);
-            savingPointagTextView = (TextView) findViewById(R.id.savingPointagTextView);
+            savingPointageProgressbar = findViewById(R.id.savingPointageProgressbar);
+            savingOkImageView = findViewById(R.id.savingOkImageView);
+            savingPointagTextView = findViewById(R.id.savingPointagTextView);
 
-            zoneSpinner = (Spinner) findViewById(R.id.zoneSpinner);
-            siteSpinner = (Spinner) findViewById(R.id.siteSpinner);
+            zoneSpinner = findViewById(R.id.zoneSpinner);
+            siteSpinner = findViewById(R.id.siteSpinner);
 
-            RadioButton jourRadioButton = (RadioButton) findViewById(R.id.jourRadioButton);
+            RadioButton jourRadioButton = findViewById(R.id.jourRadioButton);
 
-            editTextFilter = (EditText) findViewById(R.id.editTextFilter);
-            btnSave = (Button) findViewById(R.id.btnSave);
-            btnBack = (Button) findViewById(R.id.btnBack);
-            textViewTotalAgents = (TextView) findViewById(R.id.textViewTotalAgents);
+            editTextFilter = findViewById(R.id.editTextFilter);
+            btnSave = findViewById(R.id.btnSave);
+            btnBack = findViewById(R.id.btnBack);
+            textViewTotalAgents = findViewById(R.id.textViewTotalAgents);
 
             editTextFilter.clearFocus();
-            EditText datePointage = (EditText) findViewById(R.id.datePointage);
+            EditText datePointage = findViewById(R.id.datePointage);
 
             // Obtenir la date du jour au format dd/mm/yyyy
             final Calendar calendar = Calendar.getInstance();
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
             }
 
-            BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+            BottomNavigationView navigation = findViewById(R.id.navigation);
 
             // Home shows the main panel again. Profil opens CompteActivity and finishes this
             // activity.

@@ -53,17 +53,17 @@ public class CompteFragment extends Fragment implements LocationListener {
         inflate = inflater.inflate(R.layout.fragment_compte, container, false);
 
         sessionManager = new SessionManager(getContext());
-        userFullName = (TextView) inflate.findViewById(R.id.userFullName);
-        userEmail = (TextView) inflate.findViewById(R.id.userEmail);
-        userRole = (TextView) inflate.findViewById(R.id.userRole);
+        userFullName = inflate.findViewById(R.id.userFullName);
+        userEmail = inflate.findViewById(R.id.userEmail);
+        userRole = inflate.findViewById(R.id.userRole);
         userFullName.setText(sessionManager.getPseudo());
         userEmail.setText(sessionManager.getEmail());
         // Only role "1" shows the administrator label. Any other value, including null, shows the
         // editor label, and the constant-first equals cannot throw on null.
         userRole.setText(("1".equals(sessionManager.getRole())) ? "Administrateur" : "Éditeur / Rédacteur" );
 
-        userLocation = (TextView) inflate.findViewById(R.id.userLocation);
-        distanceText = (TextView) inflate.findViewById(R.id.distanceText);
+        userLocation = inflate.findViewById(R.id.userLocation);
+        distanceText = inflate.findViewById(R.id.distanceText);
         userLocation.setText("Loading...");
         distanceText.setText("Computing...");
 

@@ -51,10 +51,10 @@ public class MesSitesFragment extends Fragment {
         // Inflate the layout for this fragment
         View inflate = inflater.inflate(R.layout.fragment_mes_sites, container, false);
 
-        emptyText = (TextView) inflate.findViewById(R.id.emptyText);
-        mes_numbers = (TextView) inflate.findViewById(R.id.mes_numbers);
-        listView = (ListView) inflate.findViewById(R.id.userSiteListView);
-        siteTitleCardView = (CardView) inflate.findViewById(R.id.siteTitleCardView);
+        emptyText = inflate.findViewById(R.id.emptyText);
+        mes_numbers = inflate.findViewById(R.id.mes_numbers);
+        listView = inflate.findViewById(R.id.userSiteListView);
+        siteTitleCardView = inflate.findViewById(R.id.siteTitleCardView);
 
         sessionManager = new SessionManager(getContext());
         RequestQueue queue = VolleySingleton.getInstance(getContext()).getRequestQueue();
