@@ -110,7 +110,7 @@ public class CompteFragment extends Fragment implements LocationListener {
         userLocation.setText("Latitude : "+lat + "<>"+bdlat+", Longitude : "+longi+" <> "+bdlong);
         // The distance uses the truncated coordinates; the raw values are only displayed.
         Location.distanceBetween(bdlat.doubleValue(),bdlong.doubleValue(),
-                Double.parseDouble("43.6514"),Double.parseDouble("1.4426"),
+                43.6514,1.4426,
                 results);
         distanceText.setText("Distance to (43.6514/1.4426) : "+results[0]);
 
